@@ -10,7 +10,7 @@ abstract class RandomSource {
 
 		val DEFAULT: RandomSource = DefaultRandomSource()
 
-		val PLATFORM: RandomSource = u6.b_2.a.b()
+		val PLATFORM: RandomSource = RandomProviderImpl()
 	}
 
 	class DefaultRandomSource : RandomSource(), Serializable {

@@ -2,11 +2,13 @@ package com.galmeno.flical.ui.main
 
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.getValue
 import androidx.core.content.res.ResourcesCompat
+import androidx.preference.PreferenceManager
 import app.calculator.CalculatorUi
 import app.calculator.CalculatorViewModel
 import com.galmeno.flical.R
@@ -53,13 +55,13 @@ class MainActivity : ComponentActivity() {
     override fun onResume() {
         super.onResume()
 
-        val prefs = a3.b_2.a(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // A stored URI that fails to parse is reported and treated as absent, which leaves the
         // background path null.
         val backgroundImageUri =
             (prefs.readString(PreferenceKey.BG_IMAGE_URI) as String?)
                 ?.runCatching { let(Uri::parse) }
-                ?.onFailure { e8.a_2.a.a(it) }
+                ?.onFailure { Log.e("MainActivity", "Failed to parse the background image URI", it) }
                 ?.getOrNull()
         // This is null when no URI is stored or the URI has no path.
         viewModel.backgroundImagePath.value = backgroundImageUri?.path

@@ -1,0 +1,3 @@
+package model
+
+data class SettingsItem(val title: String, val description: String, val evaluate: () -> Unit)
