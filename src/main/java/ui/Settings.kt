@@ -36,8 +36,8 @@ fun Settings(items: List<SettingsItem>, flickSensitivity: Float, onChangeFlickSe
 			orientation = LinearLayout.VERTICAL
 			val padding = (16 * resources.displayMetrics.density).toInt()
 			setPadding(padding, padding, padding, padding)
-			fun text(resText: CharSequence, size: Float) = TextView(context).apply {
-				text = resText
+			fun text(value: CharSequence, size: Float) = TextView(context).apply {
+				text = value
 				textSize = size
 				typeface = fontFamily?.typeface
 			}

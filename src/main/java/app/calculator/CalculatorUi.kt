@@ -79,9 +79,8 @@ private val keyRows = listOf(
 private fun tokenOf(label: String) =
 	TokenType.values().firstOrNull { it.symbol == label }?.let(::CalcToken) ?: CalcToken(TokenType.NUMBER, label)
 
-private const val SP = 4294967296L
-
-private const val RESULT_TEXT_SIZE = 28f
+/** The result preview's text size before it shrinks: 28 sp. */
+private val FULL_RESULT_SIZE = j_2(d1.b_2.z(4294967296L, 28f))
 
 @SuppressLint("ViewConstructor")
 private class ScreenView(context: Context) : FrameLayout(context) {
@@ -96,7 +95,7 @@ private class ScreenView(context: Context) : FrameLayout(context) {
 	private var shownImage: String? = null
 	val formula = FormulaView(context)
 	private val result = TextView(context)
-	private val resultSize = mutableStateOf(j_2(d1.b_2.z(SP, RESULT_TEXT_SIZE)))
+	private val resultSize = mutableStateOf(FULL_RESULT_SIZE)
 	private var shownResult: String? = null
 
 	init {
@@ -155,7 +154,7 @@ private class ScreenView(context: Context) : FrameLayout(context) {
 	fun showResult(text: String) {
 		if (text != shownResult) {
 			shownResult = text
-			resultSize.value = j_2(d1.b_2.z(SP, RESULT_TEXT_SIZE))
+			resultSize.value = FULL_RESULT_SIZE
 		}
 		result.text = text
 		result.textSize = j_2.c(resultSize.value.a)
