@@ -42,8 +42,7 @@ class CommandHandler(private val activity: MainActivity) : (CalcToken) -> Unit {
 								.also {
 									// The cursor moves back by the removed token's length, e.g.
 									// pos 5 with the formula going from 7 to 5 characters gives 3.
-									val cur = (pos + formulaOf(it).length - length)
-									formulaUpdater(formulaOf(it), cur)
+									formulaUpdater(formulaOf(it), pos + formulaOf(it).length - length)
 								}
 						}
 				}

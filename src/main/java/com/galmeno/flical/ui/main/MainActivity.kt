@@ -59,7 +59,7 @@ class MainActivity : ComponentActivity() {
         // A stored URI that fails to parse is reported and treated as absent, which leaves the
         // background path null.
         val backgroundImageUri =
-            (prefs.readString(PreferenceKey.BG_IMAGE_URI) as String?)
+            prefs.readString(PreferenceKey.BG_IMAGE_URI)
                 ?.runCatching { let(Uri::parse) }
                 ?.onFailure { Log.e("MainActivity", "Failed to parse the background image URI", it) }
                 ?.getOrNull()

@@ -7,7 +7,6 @@ class OpenSettingsAction(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
         // An explicit intent, so it goes straight to SettingsActivity.
-        val intent = Intent(activity, SettingsActivity::class.java)
-        activity.startActivity(intent)
+        activity.startActivity(Intent(activity, SettingsActivity::class.java))
     }
 }

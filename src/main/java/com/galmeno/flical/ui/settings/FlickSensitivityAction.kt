@@ -7,7 +7,7 @@ import prefs.setFlickSensitivity
  * Accepts any Number and stores it as a Float, so an Int 3 is saved as 3.0f.
  */
 class FlickSensitivityAction(private val preferences: SharedPreferences): (Number) -> Unit {
-    override fun invoke(p1: Number) {
-        preferences.setFlickSensitivity(p1.toFloat())
+    override fun invoke(sensitivity: Number) {
+        preferences.setFlickSensitivity(sensitivity.toFloat())
     }
 }
