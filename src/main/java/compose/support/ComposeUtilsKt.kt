@@ -99,9 +99,7 @@ fun colorComponents(color: Long): FloatArray {
 
 /** True when all four corners share one radius that is equal on both axes. */
 fun n0.e_2.hasUniformCornerRadii(): Boolean {
-    val radiusX = n0.a_2.b(e)
-    val radiusY = n0.a_2.c(e)
-    return radiusX == radiusY && n0.a_2.b(e) == n0.a_2.b(f)
+    return n0.a_2.b(e) == n0.a_2.c(e) && n0.a_2.b(e) == n0.a_2.b(f)
             && n0.a_2.b(e) == n0.a_2.c(f) && n0.a_2.b(e) == n0.a_2.b(g)
             && n0.a_2.b(e) == n0.a_2.c(g) && n0.a_2.b(e) == n0.a_2.b(h)
             && n0.a_2.b(e) == n0.a_2.c(h)
@@ -227,7 +225,7 @@ fun toArgb(color: Long): Int {
 
 /** Runs [block] with the motion event moved by -[offset], optionally as a cancel, then restores it. */
 fun x0.g_2.dispatchAtOffset(offset: Long, block: (MotionEvent) -> Unit, cancel: Boolean) {
-    val motionEvent = this.b
+    val motionEvent = b
         ?: throw IllegalArgumentException("The PointerEvent receiver cannot have a null MotionEvent.")
     val action = motionEvent.action
     if (cancel) {
@@ -242,12 +240,9 @@ fun x0.g_2.dispatchAtOffset(offset: Long, block: (MotionEvent) -> Unit, cancel: 
 
 fun colorOf(red: Float, green: Float, blue: Float, alpha: Float, colorSpace: p0.c_2): Long {
     var inRange = false
-    val redMin = colorSpace.c(0)
-    if (red <= colorSpace.b(0) && redMin <= red) {
-        val greenMin = colorSpace.c(1)
-        if (green <= colorSpace.b(1) && greenMin <= green) {
-            val blueMin = colorSpace.c(2)
-            if (blue <= colorSpace.b(2) && blueMin <= blue && 0.0f <= alpha && alpha <= 1.0f) {
+    if (red <= colorSpace.b(0) && colorSpace.c(0) <= red) {
+        if (green <= colorSpace.b(1) && colorSpace.c(1) <= green) {
+            if (blue <= colorSpace.b(2) && colorSpace.c(2) <= blue && 0.0f <= alpha && alpha <= 1.0f) {
                 inRange = true
             }
         }
@@ -271,11 +266,10 @@ fun colorOf(red: Float, green: Float, blue: Float, alpha: Float, colorSpace: p0.
     if (id == -1) {
         throw IllegalArgumentException("Unknown color space, please use a color space in ColorSpaces")
     }
-    val redHalf = o0.s_2.d(red)
     // Layout: red half in bits 48-63, green 32-47, blue 16-31, a 10-bit alpha in 6-15 (0.5 gives
     // 512), id in 0-5.
     return ((o0.s_2.d(green).toLong() and 0xffffL) shl 32) or
-            ((redHalf.toLong() and 0xffffL) shl 48) or
+            ((o0.s_2.d(red).toLong() and 0xffffL) shl 48) or
             ((o0.s_2.d(blue).toLong() and 0xffffL) shl 16) or
             (((Math.max(0.0f, Math.min(alpha, 1.0f)) * 1023.0f + 0.5f).toInt().toLong() and 0x3ffL) shl 6) or
             (id.toLong() and 0x3fL)
@@ -448,8 +442,7 @@ fun verticalScale(from: Long, to: Long): Float {
 
 fun <T : m_2> T.copyVector(): T {
     val copy = newEmptyVector()
-    val size = copy.b()
-    for (index in 0 until size) {
+    for (index in 0 until copy.b()) {
         copy.e(index, a(index))
     }
     return copy
