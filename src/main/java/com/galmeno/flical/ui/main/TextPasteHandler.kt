@@ -22,13 +22,7 @@ class TextPasteHandler(private val activity: MainActivity) : (String?) -> Unit {
 								CalcToken(TokenType.NUMBER, it)
 							} else {
 								// Only exact types match, by symbol; unmatched words are dropped.
-								TokenType.values().firstOrNull { type ->
-									if (type.exact) {
-										type.symbol == it
-									} else {
-										false
-									}
-								}
+								TokenType.values().firstOrNull { type -> type.exact && type.symbol == it }
 									?.let { type -> CalcToken(type, it) }
 							}
 						}
